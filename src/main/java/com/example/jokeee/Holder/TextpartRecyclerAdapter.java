@@ -82,7 +82,7 @@ public class TextpartRecyclerAdapter extends RecyclerView.Adapter<TextpartRecycl
     public void onBindViewHolder(final BlogViewHolder holder, int position) {
         // The post id names the Likes subcollection, "Posts/<postId>/Likes", and the bookmark
         // document for this row.
-        final String postId = blog_list.get(position).BlogPostId;
+        final String postId = blog_list.get(position).getBlogPostId1();
         // user_id is a field, so once set it stays set for later rows even after the current user
         // becomes null.
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
@@ -97,6 +97,7 @@ public class TextpartRecyclerAdapter extends RecyclerView.Adapter<TextpartRecycl
         final String desc = blog_list.get(position).getDesc();
         int color = blog_list.get(position).getColor();
         holder.setDesc(desc);
+        holder.showPostDetails(user, desc, context, postId);
         holder.setUser(context, user, context);
         holder.post_desc.setBackgroundColor(color);
         holder.Share.setOnClickListener(new View.OnClickListener() {
