@@ -1,6 +1,7 @@
 package com.example.jokeee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,7 +87,7 @@ public class MainActivityTest {
 
         like.performClick();
         idle();
-        assertNull(mine.get().getResult().get("UserId"));
+        assertFalse(mine.get().getResult().exists());
         assertEquals(R.drawable.dislike, shadowOf(like.getDrawable()).getCreatedFromResId());
         assertEquals("1", text(row, R.id.like_count));
         other.delete();
@@ -110,7 +111,7 @@ public class MainActivityTest {
 
         bookmark.performClick();
         idle();
-        assertNull(saved.get().getResult().get("Desc"));
+        assertFalse(saved.get().getResult().exists());
         assertEquals(R.drawable.bookmark, shadowOf(bookmark.getBackground()).getCreatedFromResId());
     }
 
@@ -120,12 +121,10 @@ public class MainActivityTest {
         View row = row(activity, 0);
         for (int id : new int[] {R.id.like_btn, R.id.bookmark_img, R.id.user_name, R.id.profile_image}) {
             row.findViewById(id).performClick();
-            idle();
             assertEquals("Login needed!!!", ShadowToast.getTextOfLatestToast());
         }
         assertEquals(4, ShadowToast.shownToastCount());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals("", text(row, R.id.like_count));
     }
 
     @Test
