@@ -3,6 +3,7 @@ package com.google.firebase.firestore;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +46,7 @@ public class FirebaseFirestore {
     }
 
     void listen(String path, Runnable listener) {
-        listeners.add(new HashMap.SimpleEntry<>(path, listener));
+        listeners.add(new AbstractMap.SimpleEntry<>(path, listener));
         post(listener);
     }
 
