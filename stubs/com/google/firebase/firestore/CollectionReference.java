@@ -16,8 +16,8 @@ public class CollectionReference {
         return new DocumentReference(db, path + "/" + id);
     }
 
-    public void addSnapshotListener(Activity activity, final EventListener<QuerySnapshot> listener) {
-        db.listen(path, new Runnable() {
+    public ListenerRegistration addSnapshotListener(Activity activity, final EventListener<QuerySnapshot> listener) {
+        return db.listen(path, new Runnable() {
             @Override
             public void run() {
                 listener.onEvent(new QuerySnapshot(db.documentsOf(path)), null);

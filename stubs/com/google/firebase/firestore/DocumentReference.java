@@ -35,8 +35,8 @@ public class DocumentReference {
         return new CollectionReference(db, path + "/" + name);
     }
 
-    public void addSnapshotListener(Activity activity, final EventListener<DocumentSnapshot> listener) {
-        db.listen(path, new Runnable() {
+    public ListenerRegistration addSnapshotListener(Activity activity, final EventListener<DocumentSnapshot> listener) {
+        return db.listen(path, new Runnable() {
             @Override
             public void run() {
                 listener.onEvent(db.snapshot(path), null);

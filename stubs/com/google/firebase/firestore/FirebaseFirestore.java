@@ -13,7 +13,7 @@ import java.util.TreeMap;
 /**
  * Stand-in for Cloud Firestore, which no registry here serves: a small in-memory store of documents
  * by path ("Posts/<id>/Likes/<uid>") whose listeners hear, on the main thread, the current state
- * when added and again after each change to what they watch.
+ * when added and again after each change to what they watch, until removed.
  */
 public class FirebaseFirestore {
     private static FirebaseFirestore instance;
@@ -45,9 +45,16 @@ public class FirebaseFirestore {
         return found;
     }
 
-    void listen(String path, Runnable listener) {
-        listeners.add(new AbstractMap.SimpleEntry<>(path, listener));
-        post(listener);
+    ListenerRegistration listen(String path, Runnable listener) {
+        final Map.Entry<String, Runnable> entry = new AbstractMap.SimpleEntry<>(path, listener);
+        listeners.add(entry);
+        post(entry);
+        return new ListenerRegistration() {
+            @Override
+            public void remove() {
+                listeners.remove(entry);
+            }
+        };
     }
 
     void write(String path, Map<String, Object> data) {
@@ -59,12 +66,20 @@ public class FirebaseFirestore {
         String collection = path.substring(0, path.lastIndexOf('/'));
         for (Map.Entry<String, Runnable> listener : listeners) {
             if (listener.getKey().equals(path) || listener.getKey().equals(collection)) {
-                post(listener.getValue());
+                post(listener);
             }
         }
     }
 
-    private static void post(Runnable listener) {
-        new Handler(Looper.getMainLooper()).post(listener);
+    /** A removed listener hears nothing more, not even what was posted before its removal. */
+    private void post(final Map.Entry<String, Runnable> listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listeners.contains(listener)) {
+                    listener.getValue().run();
+                }
+            }
+        });
     }
 }

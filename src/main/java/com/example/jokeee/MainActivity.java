@@ -38,6 +38,9 @@ public class MainActivity extends FragmentActivity {
         FirebaseFirestore.getInstance().collection("Posts").addSnapshotListener(this, new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot queryDocumentSnapshots, FirebaseFirestoreException e) {
+                if (e != null) {
+                    return;
+                }
                 List<Blog> blog_list = new ArrayList<>();
                 for (DocumentSnapshot doc : queryDocumentSnapshots.getDocuments()) {
                     blog_list.add(doc.toObject(Blog.class).withId(doc.getId()));

@@ -14,6 +14,8 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.Objects;
+
 /**
  * Shows the name and picture of the user whose id comes in the extra "UserId", read from
  * "Users/<UserId>".
@@ -32,8 +34,8 @@ public class ProfileActivity extends Activity {
                     @Override
                     public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                         if (task.isSuccessful()) {
-                            username.setText(task.getResult().get("name").toString());
-                            Glide.with(ProfileActivity.this).load(task.getResult().get("url").toString()).into(userimage);
+                            username.setText(Objects.toString(task.getResult().get("name"), null));
+                            Glide.with(ProfileActivity.this).load(Objects.toString(task.getResult().get("url"), null)).into(userimage);
                         }
                     }
                 });

@@ -63,13 +63,20 @@ public class MainActivityTest {
         assertEquals("Second joke", text(row(activity, 1), R.id.post_desc));
         assertEquals("Bob", text(row(activity, 1), R.id.user_name));
         waitForPicture(row.<ImageView>findViewById(R.id.profile_image));
+
+        // An author without a picture still shows a name.
+        db.collection("Users").document("cy").set(map("name", "Cy"));
+        db.collection("Posts").document("p3").set(map("user", "cy", "desc", "Third joke", "color", (long) 0xFF3949AB));
+        idle();
+        assertEquals("Cy", text(row(activity, 2), R.id.user_name));
     }
 
     @Test
     public void likeTogglesAndCountsEveryLike() {
         FirebaseAuth.getInstance().signInAnonymously();
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        View row = row(start(), 0);
+        MainActivity activity = start();
+        View row = row(activity, 0);
         ImageView like = row.findViewById(R.id.like_btn);
         DocumentReference mine = db.collection("Posts/p1/Likes").document(uid);
         DocumentReference other = db.collection("Posts/p1/Likes").document("someone");
@@ -93,6 +100,14 @@ public class MainActivityTest {
         other.delete();
         idle();
         assertEquals("", text(row, R.id.like_count));
+
+        // A new first post rebinds each row to another post: it counts that post's likes alone.
+        db.collection("Posts").document("p0").set(map("user", "bob", "desc", "New joke"));
+        idle();
+        other.set(map("UserId", "someone"));
+        db.collection("Posts/p2/Likes").document("someone").set(map("UserId", "someone"));
+        idle();
+        assertEquals("", text(row(activity, 0), R.id.like_count));
     }
 
     @Test
@@ -125,6 +140,15 @@ public class MainActivityTest {
         }
         assertEquals(4, ShadowToast.shownToastCount());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // Rows bound while signed in ask to log in too once rebound after signing out.
+        FirebaseAuth.getInstance().signInAnonymously();
+        MainActivity signedIn = start();
+        FirebaseAuth.getInstance().signOut();
+        db.collection("Posts").document("p0").set(map("user", "bob", "desc", "New joke"));
+        idle();
+        row(signedIn, 0).findViewById(R.id.like_btn).performClick();
+        assertEquals(5, ShadowToast.shownToastCount());
     }
 
     @Test

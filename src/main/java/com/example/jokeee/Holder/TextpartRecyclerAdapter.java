@@ -36,10 +36,12 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,12 +85,13 @@ public class TextpartRecyclerAdapter extends RecyclerView.Adapter<TextpartRecycl
         // The post id names the Likes subcollection, "Posts/<postId>/Likes", and the bookmark
         // document for this row.
         final String postId = blog_list.get(position).getBlogPostId1();
-        // user_id is a field, so once set it stays set for later rows even after the current user
-        // becomes null.
+        // user_id follows the current user, and is null once signed out.
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
 
             FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
             user_id = Objects.requireNonNull(currentUser).getUid();
+        } else {
+            user_id = null;
         }
 
 
@@ -111,6 +114,11 @@ public class TextpartRecyclerAdapter extends RecyclerView.Adapter<TextpartRecycl
 
         });
         Log.d("position123",String.valueOf(position));
+        // The listeners of the post this holder showed before no longer update it.
+        for (ListenerRegistration registration : holder.listeners) {
+            registration.remove();
+        }
+        holder.listeners.clear();
 
            // Only a signed-in user gets live like and bookmark state; otherwise both buttons just
            // show a login toast.
@@ -126,6 +134,9 @@ public class TextpartRecyclerAdapter extends RecyclerView.Adapter<TextpartRecycl
             final EventListener<DocumentSnapshot> eventListener = new EventListener<DocumentSnapshot>() {
                 @Override
                 public void onEvent(DocumentSnapshot documentSnapshot, FirebaseFirestoreException e) {
+                    if (e != null) {
+                        return;
+                    }
                     // A like document for the current user exists, so the filled icon is shown.
                     if (documentSnapshot.exists()) {
                         holder.like_btn.setImageResource(R.drawable.like);
@@ -140,6 +151,9 @@ public class TextpartRecyclerAdapter extends RecyclerView.Adapter<TextpartRecycl
             final EventListener<QuerySnapshot> eventListener1 = new EventListener<QuerySnapshot>() {
                 @Override
                 public void onEvent(QuerySnapshot queryDocumentSnapshots, FirebaseFirestoreException e) {
+                    if (e != null) {
+                        return;
+                    }
                     // Zero likes shows an empty label instead of "0".
                     String count = String.valueOf(queryDocumentSnapshots.getDocuments().size());
                     if (count.equals("0")) {
@@ -152,9 +166,9 @@ public class TextpartRecyclerAdapter extends RecyclerView.Adapter<TextpartRecycl
                 }
             };
             // Both listeners are bound to the activity, so Firestore removes them when the
-            // activity stops; a rebound holder adds new ones without removing the old.
-            collectionReference.addSnapshotListener(context, eventListener1);
-            collectionReference.document(user_id).addSnapshotListener(context, eventListener);
+            // activity stops; a rebound holder removes them first.
+            holder.listeners.add(collectionReference.addSnapshotListener(context, eventListener1));
+            holder.listeners.add(collectionReference.document(user_id).addSnapshotListener(context, eventListener));
 
 
 //handle like click
@@ -241,6 +255,7 @@ public class TextpartRecyclerAdapter extends RecyclerView.Adapter<TextpartRecycl
         Animation animation,animation2;
         ImageView Share, delete;
         FrameLayout frameLayout;
+        final List<ListenerRegistration> listeners = new ArrayList<>();
 
         public BlogViewHolder(View itemView) {
             super(itemView);
@@ -312,16 +327,16 @@ public class TextpartRecyclerAdapter extends RecyclerView.Adapter<TextpartRecycl
                 public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                     if (task.isSuccessful()) {
 
-                        // Expects the Users document to hold both "name" and "url"; either missing
-                        // throws here.
-                        String name = task.getResult().get("name").toString();
-                        String url = task.getResult().get("url").toString();
+                        // A missing "name" or "url" shows no name or no picture.
+                        String name = Objects.toString(task.getResult().get("name"), null);
+                        String url = Objects.toString(task.getResult().get("url"), null);
                         username.setText(name);
                         Glide.with(ctx).applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).load(url).into(userimage);
                     } else {
-                        // On failure the name is cleared, but the picture keeps whatever the
-                        // reused view last held.
+                        // On failure the name and the picture that the reused view last held
+                        // are cleared.
                         username.setText("");
+                        Glide.with(ctx).clear(userimage);
                     }
                 }
             });
@@ -342,6 +357,9 @@ public class TextpartRecyclerAdapter extends RecyclerView.Adapter<TextpartRecycl
             final EventListener<DocumentSnapshot> bookmarkListener = new EventListener<DocumentSnapshot>() {
                 @Override
                 public void onEvent(DocumentSnapshot documentSnapshot, FirebaseFirestoreException e) {
+                    if (e != null) {
+                        return;
+                    }
                     if (documentSnapshot.exists()) {
                         bookmark_img.setBackgroundResource(R.drawable.bookmarked);
                     } else {
@@ -350,7 +368,7 @@ public class TextpartRecyclerAdapter extends RecyclerView.Adapter<TextpartRecycl
                 }
             };
 
-            collectionReference1.document(post_title).addSnapshotListener(activity, bookmarkListener);
+            listeners.add(collectionReference1.document(post_title).addSnapshotListener(activity, bookmarkListener));
 
             if (mAuth!=null){
                 bookmark_img.setOnClickListener(new View.OnClickListener() {
