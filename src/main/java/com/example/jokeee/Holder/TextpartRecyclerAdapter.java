@@ -84,7 +84,7 @@ public class TextpartRecyclerAdapter extends RecyclerView.Adapter<TextpartRecycl
     public void onBindViewHolder(final BlogViewHolder holder, int position) {
         // The post id names the Likes subcollection, "Posts/<postId>/Likes", and the bookmark
         // document for this row.
-        final String postId = blog_list.get(position).getBlogPostId1();
+        final String postId = blog_list.get(position).getBlogPostId();
         // user_id follows the current user, and is null once signed out.
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
 

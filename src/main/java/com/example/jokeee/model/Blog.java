@@ -1,12 +1,12 @@
 package com.example.jokeee.model;
 
-import com.example.jokeee.Holder.BlogPostId1;
+import com.example.jokeee.Holder.BlogPostId;
 
 /**
  * A text post mapped from a "Posts" document: its author's user id, its text and its background
  * colour; the document id is stored by withId.
  */
-public class Blog extends BlogPostId1 {
+public class Blog extends BlogPostId {
     private String user;
     private String desc;
     private int color;
