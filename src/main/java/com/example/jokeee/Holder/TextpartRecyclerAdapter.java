@@ -344,15 +344,14 @@ public class TextpartRecyclerAdapter extends RecyclerView.Adapter<TextpartRecycl
         }
 
         /**
-         * Despite the name, post_title receives the post id and user_id the author's id; the
-         * bookmark is stored under the current user's "txtBookmarks" with the post id as the
-         * document id.
+         * The bookmark of the post with this id, by this author, is stored under the current
+         * user's "txtBookmarks" with the post id as the document id.
          */
-        public void setBookmark(final Activity activity , final String post_title, final String post_desc, final String user_id) {
+        public void setBookmark(final Activity activity , final String postId, final String post_desc, final String user) {
             bookmark_img=view.findViewById(R.id.bookmark_img);
             // Calls getCurrentUser().getUid() directly, so this must only run with a signed-in
             // user, as onBindViewHolder ensures.
-            final CollectionReference collectionReference1 = FirebaseFirestore.getInstance().collection("Users")
+            final CollectionReference collectionReference = FirebaseFirestore.getInstance().collection("Users")
                     .document(mAuth.getCurrentUser().getUid()).collection("txtBookmarks");
             final EventListener<DocumentSnapshot> bookmarkListener = new EventListener<DocumentSnapshot>() {
                 @Override
@@ -368,7 +367,7 @@ public class TextpartRecyclerAdapter extends RecyclerView.Adapter<TextpartRecycl
                 }
             };
 
-            listeners.add(collectionReference1.document(post_title).addSnapshotListener(activity, bookmarkListener));
+            listeners.add(collectionReference.document(postId).addSnapshotListener(activity, bookmarkListener));
 
             if (mAuth!=null){
                 bookmark_img.setOnClickListener(new View.OnClickListener() {
@@ -377,20 +376,20 @@ public class TextpartRecyclerAdapter extends RecyclerView.Adapter<TextpartRecycl
 
                         // Same read-then-toggle as likes: delete an existing bookmark, otherwise
                         // create it with the text, author and current time in milliseconds.
-                        collectionReference1.document(post_title).get().addOnCompleteListener(activity, new OnCompleteListener<DocumentSnapshot>() {
+                        collectionReference.document(postId).get().addOnCompleteListener(activity, new OnCompleteListener<DocumentSnapshot>() {
                             @Override
                             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                                 if (task.isSuccessful()) {
                                     if (task.getResult().exists()) {
 
-                                        collectionReference1.document(post_title).delete();
+                                        collectionReference.document(postId).delete();
 
                                     } else {
                                         Map<String, Object> bookmarkmap = new HashMap<>();
                                         bookmarkmap.put("Desc", post_desc);
-                                        bookmarkmap.put("User", user_id);
+                                        bookmarkmap.put("User", user);
                                         bookmarkmap.put("BookmarkTime", System.currentTimeMillis());
-                                        collectionReference1.document(post_title).set(bookmarkmap);
+                                        collectionReference.document(postId).set(bookmarkmap);
                                     }
                                 } else {
                                     Toast.makeText(FacebookSdk.getApplicationContext(), "Something went wrong !", Toast.LENGTH_SHORT).show();
