@@ -403,7 +403,7 @@ public class TextpartRecyclerAdapter extends RecyclerView.Adapter<TextpartRecycl
         }
 
         public void setDesc(String desc) {
-            TextView post_desc = (TextView) view.findViewById(R.id.post_desc);
+            TextView post_desc = view.findViewById(R.id.post_desc);
             post_desc.setText(desc);
 
         }
@@ -413,7 +413,7 @@ public class TextpartRecyclerAdapter extends RecyclerView.Adapter<TextpartRecycl
          * the last call before the tap decides its value.
          */
         public void showPostDetails(final String user, final String details, final Activity activity, final String postId) {
-            final TextView showdetails = (TextView) view.findViewById(R.id.post_desc);
+            final TextView showdetails = view.findViewById(R.id.post_desc);
             final Intent blogdetails = new Intent(activity, BlogDetails.class);
             blogdetails.putExtra("User", user);
             blogdetails.putExtra("Details", details);
