@@ -131,7 +131,7 @@ public class TextpartRecyclerAdapter extends RecyclerView.Adapter<TextpartRecycl
 
             //set like
 
-            final EventListener<DocumentSnapshot> eventListener = new EventListener<DocumentSnapshot>() {
+            final EventListener<DocumentSnapshot> likeListener = new EventListener<DocumentSnapshot>() {
                 @Override
                 public void onEvent(DocumentSnapshot documentSnapshot, FirebaseFirestoreException e) {
                     if (e != null) {
@@ -148,7 +148,7 @@ public class TextpartRecyclerAdapter extends RecyclerView.Adapter<TextpartRecycl
             };
 
             //set like count
-            final EventListener<QuerySnapshot> eventListener1 = new EventListener<QuerySnapshot>() {
+            final EventListener<QuerySnapshot> likeCountListener = new EventListener<QuerySnapshot>() {
                 @Override
                 public void onEvent(QuerySnapshot queryDocumentSnapshots, FirebaseFirestoreException e) {
                     if (e != null) {
@@ -167,8 +167,8 @@ public class TextpartRecyclerAdapter extends RecyclerView.Adapter<TextpartRecycl
             };
             // Both listeners are bound to the activity, so Firestore removes them when the
             // activity stops; a rebound holder removes them first.
-            holder.listeners.add(collectionReference.addSnapshotListener(context, eventListener1));
-            holder.listeners.add(collectionReference.document(user_id).addSnapshotListener(context, eventListener));
+            holder.listeners.add(collectionReference.addSnapshotListener(context, likeCountListener));
+            holder.listeners.add(collectionReference.document(user_id).addSnapshotListener(context, likeListener));
 
 
 //handle like click
