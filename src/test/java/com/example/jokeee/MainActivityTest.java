@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Each job of the app, from MainActivity over two posts by two users, as a user taps. */
+/** What the app does, from MainActivity over two posts by two users, as a user taps. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private FirebaseFirestore db;
